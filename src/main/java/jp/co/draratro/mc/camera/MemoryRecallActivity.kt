@@ -41,6 +41,7 @@ class MemoryRecallActivity : AppCompatActivity(), SettingMessageDialogFragment.O
             setShowWhenLocked(false)
             setTurnScreenOn(false)
             if (!isFinishing && !isDestroyed) {
+                finish()
             }
         }
     }

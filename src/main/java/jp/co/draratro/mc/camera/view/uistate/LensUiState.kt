@@ -175,6 +175,16 @@ class LensUiState(
         }
     }
 
+    private fun collectSelectedViewModel(
+        list: MutableList<SingleLensViewModel?>,
+        lens: Pair<CameraId, Float>,
+        viewModel: SingleLensViewModel
+    ) {
+        if (lens == cameraSettingsModel.lens.value) {
+            list.add(viewModel)
+        }
+    }
+
     fun closeZoomSlider() {
         getSelectedViewModelList().forEach { it?.closeSlider() }
     }

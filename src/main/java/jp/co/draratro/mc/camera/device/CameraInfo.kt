@@ -1,0 +1,10 @@
+package jp.co.draratro.mc.camera.device
+
+class CameraInfo {
+    enum class CameraId {
+        FRONT,
+        BACK,
+        WIDE,
+        TELE
+    }
+}
