@@ -28,8 +28,8 @@ import jp.co.draratro.mc.camera.view.viewmodel.CameraStatusModel
 import jp.co.draratro.mc.camera.view.viewmodel.SystemStatusModel
 
 /**
- * The camera screen: loads the stored settings and sets the screen's state, hints and the pro-mode
- * first-in dialog going.
+ * The camera screen: loads the stored settings and sets the screen's state, hints and, in a pro
+ * mode, the pro-mode first-in dialog going.
  */
 class CameraActivity : AppCompatActivity(), MessageController {
     lateinit var cameraSettingsModel: CameraSettingsModel
@@ -66,10 +66,13 @@ class CameraActivity : AppCompatActivity(), MessageController {
 
         setContentView(R.layout.activity_camera)
         hint = findViewById(R.id.hint)
-        val binding = ProModeFirstInDialogBinding.inflate(layoutInflater, findViewById(R.id.camera_root), true)
-        binding.lifecycleOwner = this
-        binding.proModeFirstInDialogUiState = ProModeFirstInDialogUiState()
-        ProModeFirstInDialogViewBinder(binding, cameraSettingsModel, proModeCommonUiState)
+        // The pro-mode layer, with its first-in dialog, is built only in a pro mode.
+        if (cameraSettingsModel.capturingMode.value!!.isPro) {
+            val binding = ProModeFirstInDialogBinding.inflate(layoutInflater, findViewById(R.id.camera_root), true)
+            binding.lifecycleOwner = this
+            binding.proModeFirstInDialogUiState = ProModeFirstInDialogUiState()
+            ProModeFirstInDialogViewBinder(binding, cameraSettingsModel, proModeCommonUiState)
+        }
 
         lifecycle.addObserver(SystemEventNotifier(this, systemStatusModel))
         systemStatusModel.onLayoutOrientationChanged(
