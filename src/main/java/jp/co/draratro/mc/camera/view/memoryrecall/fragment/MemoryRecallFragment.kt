@@ -53,8 +53,8 @@ class MemoryRecallFragment : Fragment(R.layout.fragment_memory_recall),
      * A slot never saved recalls nothing.
      */
     private fun recall(slot: Int) {
-        val capturingMode = slots.getString("${slot}_capturing_mode", null) ?: return
-        val cameraId = slots.getString("${slot}_camera_id", null) ?: return
+        val capturingMode = slots.getString(slotKey(slot, CommonSettings.CAPTURING_MODE), null) ?: return
+        val cameraId = slots.getString(slotKey(slot, CommonSettings.CAMERA_ID), null) ?: return
         CameraProSetting.getInstance().prepareCameraSetting(
             Pair(CapturingMode.valueOf(capturingMode), CameraId.valueOf(cameraId))
         )
@@ -66,10 +66,15 @@ class MemoryRecallFragment : Fragment(R.layout.fragment_memory_recall),
         }
         val setting = CameraProSetting.getInstance()
         slots.edit()
-            .putString("${request.requestCode}_capturing_mode", setting[CommonSettings.CAPTURING_MODE].name)
-            .putString("${request.requestCode}_camera_id", setting.currentCameraId.name)
+            .putString(slotKey(request.requestCode, CommonSettings.CAPTURING_MODE), setting[CommonSettings.CAPTURING_MODE].name)
+            .putString(slotKey(request.requestCode, CommonSettings.CAMERA_ID), setting.currentCameraId.name)
             .apply()
     }
+
+    /**
+     * A slot keeps each setting under the setting's own key, prefixed with the slot number.
+     */
+    private fun slotKey(slot: Int, setting: CommonSettings<*>) = "${slot}_${setting.key}"
 
     companion object {
         const val SLOT_COUNT = 3
