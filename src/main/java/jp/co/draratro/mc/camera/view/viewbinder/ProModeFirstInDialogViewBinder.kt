@@ -150,8 +150,10 @@ class ProModeFirstInDialogViewBinder(
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
 
-        // This drops the page listener, which holds this binder and its page list.
+        // This drops the page listener, which holds this binder and its page list, and the
+        // TalkBack listener, which stays registered if the dialog is still showing.
         binding.viewPager.clearOnPageChangeListeners()
+        AccessibilityUtil.unregister(touchExplorationStateChangeListener)
         viewPagerLayoutList.clear()
     }
 
@@ -258,7 +260,7 @@ class ProModeFirstInDialogViewBinder(
                 accessibilityEvent = AccessibilityEvent.TYPE_VIEW_HOVER_ENTER
                 focusOnViewPagerScrollView()
                 // If TalkBack is switched on while the dialog is showing, focus moves to the page
-                // again. The listener is dropped when the dialog hides.
+                // again. The listener is dropped when the dialog hides or the screen is destroyed.
                 AccessibilityUtil.register(touchExplorationStateChangeListener)
             }
         })
