@@ -62,14 +62,14 @@ public class HintTextQrDetect extends HintTextContent {
         private final DisplayLocation mDisplayLocation;
 
         MessageType(final int resourceId, final String str, final int lines, final int gravity,
-                    final MessageWrapType type, final int leftType, final HintPriority priority, final boolean isToast,
+                    final MessageWrapType wrapType, final int leftButtonResourceId, final HintPriority priority, final boolean isToast,
                     final DisplayLocation location) {
             mMessageResourceId = resourceId;
             mMessageString = str;
             mMessageLines = lines;
             mMessageGravity = gravity;
-            mWrapType = type;
-            mLeftButtonResourceId = leftType;
+            mWrapType = wrapType;
+            mLeftButtonResourceId = leftButtonResourceId;
             mPriority = priority;
             mIsToast = isToast;
             mDisplayLocation = location;

@@ -246,11 +246,11 @@ class LensUiState(
     /**
      * レンズアイコンに対応するSingleLensViewModelの作成
      *
-     * @param lesPair スイッチポイントズーム率のCameraId名前ペア
+     * @param lensPair スイッチポイントズーム率のCameraId名前ペア
      * @return 作成されたViewModel
      */
-    private fun createSingleLensViewModel(lesPair: Pair<CameraId, Float>): SingleLensViewModel {
-        return SingleLensViewModel(lesPair, this, cameraStatusModel, cameraSettingsModel)
+    private fun createSingleLensViewModel(lensPair: Pair<CameraId, Float>): SingleLensViewModel {
+        return SingleLensViewModel(lensPair, this, cameraStatusModel, cameraSettingsModel)
     }
 
     /**
