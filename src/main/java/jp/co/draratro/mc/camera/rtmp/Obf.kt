@@ -57,20 +57,19 @@ class Obf {
     fun d(r: String, v: Char): String {
         // Reads source indices 0 to 44, so r needs at least 45 bytes or indexing throws. Any bytes
         // past those are ignored.
-        val mm : MutableMap<Int, Byte> = HashMap()
-        val r2 = r.toByteArray()
-        for (e in permutation) {mm.put(e.key, r2[e.value])}
+        val bytesByPosition : MutableMap<Int, Byte> = HashMap()
+        val sourceBytes = r.toByteArray()
+        for (e in permutation) {bytesByPosition.put(e.key, sourceBytes[e.value])}
         // Sorting by output position puts the bytes in order 0 to 44.
-        val tm : TreeMap<Int, Byte> = TreeMap(mm)
-        val reorderedBytes: ByteArray = tm.values.toByteArray()
+        val reorderedBytes: ByteArray = TreeMap(bytesByPosition).values.toByteArray()
         // Decodes with the platform default charset.
-        val r3 = String(reorderedBytes)
+        val reordered = String(reorderedBytes)
         val key = charArrayOf(v, 71.toChar(), 66.toChar(), 82.toChar())
         var j = 0
         val sb = java.lang.StringBuilder()
-        while(j < r3.length) {
+        while(j < reordered.length) {
             // The key repeats every 4 chars. For example, j = 5 uses key[1].
-            sb.append((r3[j].code xor key[j % key.size].code).toChar())
+            sb.append((reordered[j].code xor key[j % key.size].code).toChar())
             j++
         }
         return sb.toString()
