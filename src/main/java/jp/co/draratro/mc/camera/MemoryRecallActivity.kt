@@ -1,6 +1,5 @@
 package jp.co.draratro.mc.camera
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.util.Pair

@@ -143,10 +143,10 @@ class LensUiState(
     fun setCameraLens(lens: Pair<CameraId, Float>): Boolean {
         // Returns false without calling operator when the lens is already selected. When it
         // differs, operator must be set: a null operator throws at the !! below.
-        val lensChanged = if (cameraSettingsModel.lens.value != lens) {
+        return if (cameraSettingsModel.lens.value != lens) {
             // The switch-point zoom ratio is both the second element of the pair and the separate
             // zoom argument.
-            val ret = operator?.setLens(android.util.Pair(lens.first, lens.second), lens.second)!!
+            val ret = operator!!.setLens(android.util.Pair(lens.first, lens.second), lens.second)
             // Basic-mode menus close and the setting event is sent only when setLens reports
             // success.
             if (ret) {
@@ -159,7 +159,6 @@ class LensUiState(
         } else {
             false
         }
-        return lensChanged
     }
 
     /**
@@ -210,20 +209,18 @@ class LensUiState(
                 android.util.Pair(CameraId.FRONT, PlatformCapability.getSwitchPointZoomRatio(CameraId.FRONT, cameraSettingsModel.videoMfHdr.value!!, isHfr)[0]), 1.0f
             )
         } else {
-            if (cameraSettingsModel.lens.value?.first == CameraId.FRONT) {
-                // Leaving FRONT goes to the capturing mode's default camera, not to the lens used
-                // before.
-                val cameraId = cameraSettingsModel.capturingMode.value!!.defaultCameraId
-                operator?.setLens(
-                    if (cameraId == CameraId.BACK) {
-                        // BACK takes its first switch-point ratio from the WIDE table.
-                        android.util.Pair(cameraId, PlatformCapability.getSwitchPointZoomRatio(CameraId.WIDE, cameraSettingsModel.videoMfHdr.value, isHfr)[0])
-                    } else {
-                        android.util.Pair(cameraId, PlatformCapability.getSwitchPointZoomRatio(cameraId, cameraSettingsModel.videoMfHdr.value!!, isHfr)[0])
-                    },
-                    1.0f
-                )
-            }
+            // Leaving FRONT goes to the capturing mode's default camera, not to the lens used
+            // before.
+            val cameraId = cameraSettingsModel.capturingMode.value!!.defaultCameraId
+            operator?.setLens(
+                if (cameraId == CameraId.BACK) {
+                    // BACK takes its first switch-point ratio from the WIDE table.
+                    android.util.Pair(cameraId, PlatformCapability.getSwitchPointZoomRatio(CameraId.WIDE, cameraSettingsModel.videoMfHdr.value, isHfr)[0])
+                } else {
+                    android.util.Pair(cameraId, PlatformCapability.getSwitchPointZoomRatio(cameraId, cameraSettingsModel.videoMfHdr.value!!, isHfr)[0])
+                },
+                1.0f
+            )
         }
     }
 
